@@ -1,0 +1,74 @@
+package com.lorleto.warriorsoulcrono;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorleto.warriorsoulcrono.service.CronoService;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Plays the phone's part: binds and starts CronoService, launches Principal as the launcher does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	final Application app = RuntimeEnvironment.getApplication();
+	ServiceController<CronoService> serviceController;
+	CronoService service;
+	ActivityController<Principal> controller;
+	Principal activity;
+
+	Principal launch() {
+		if (serviceController == null) {
+			serviceController = Robolectric.buildService(CronoService.class).create();
+			service = serviceController.get();
+			shadowOf(app).setComponentNameAndServiceForBindService(
+					new ComponentName(app, CronoService.class), service.onBind(null));
+		}
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		controller = Robolectric.buildActivity(Principal.class, launcher).setup();
+		activity = controller.get();
+		return activity;
+	}
+
+	/** Hands the intents that the app started on to the service, as the phone would. */
+	void deliverStarts() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null)
+			serviceController.withIntent(intent).startCommand(0, 1);
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	String text(int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	boolean shown(int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	int barColour() {
+		Object container = activity.getWindow().getDecorView()
+				.findViewById(app.getResources().getIdentifier("action_bar_container", "id", "android"));
+		return ((ColorDrawable) ReflectionHelpers.getField(container, "mBackground")).getColor();
+	}
+
+	int backgroundColour() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ColorDrawable) content.getChildAt(0).getBackground()).getColor();
+	}
+}
