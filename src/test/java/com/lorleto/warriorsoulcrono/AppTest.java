@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Plays the phone's part: binds and starts CronoService, launches Principal as the launcher does. */
@@ -30,6 +31,7 @@ public abstract class AppTest {
 	Principal activity;
 
 	Principal launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		if (serviceController == null) {
 			serviceController = Robolectric.buildService(CronoService.class).create();
 			service = serviceController.get();
@@ -39,6 +41,8 @@ public abstract class AppTest {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(Principal.class, launcher).setup();
 		activity = controller.get();
+		// Robolectric lists bindService's intent among the started ones: only startService's count.
+		shadowOf(app).clearStartedServices();
 		return activity;
 	}
 

@@ -161,6 +161,7 @@ public class CronoService extends Service implements SharedPreferences.OnSharedP
         //Resetea los estados del temporizador
         paused = false;
         running = false;
+        resting = false;
     }
 
     /**
