@@ -3,14 +3,22 @@ package com.lorleto.warriorsoulcrono;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorleto.warriorsoulcrono.service.CronoService;
+
+import java.time.Duration;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Plays the phone's part: binds and starts CronoService, launches Principal as the launcher does. */
@@ -31,6 +40,10 @@ public abstract class AppTest {
 	Principal activity;
 
 	Principal launch() {
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	Principal launch(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		if (serviceController == null) {
 			serviceController = Robolectric.buildService(CronoService.class).create();
@@ -38,8 +51,7 @@ public abstract class AppTest {
 			shadowOf(app).setComponentNameAndServiceForBindService(
 					new ComponentName(app, CronoService.class), service.onBind(null));
 		}
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		controller = Robolectric.buildActivity(Principal.class, launcher).setup();
+		controller = Robolectric.buildActivity(Principal.class, intent).setup();
 		activity = controller.get();
 		// Robolectric lists bindService's intent among the started ones: only startService's count.
 		shadowOf(app).clearStartedServices();
@@ -51,6 +63,38 @@ public abstract class AppTest {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 			serviceController.withIntent(intent).startCommand(0, 1);
+	}
+
+	void save(int rounds, int time, int rest, int warning) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rounds", rounds)
+				.putInt("time", time).putInt("rest", rest).putInt("warning", warning).commit();
+	}
+
+	void tap(int id) {
+		activity.findViewById(id).performClick();
+		deliverStarts();
+		idle();
+	}
+
+	void seconds(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count));
+	}
+
+	ShadowSoundPool sounds() {
+		return shadowOf((SoundPool) ReflectionHelpers.getField(service, "soundPool"));
+	}
+
+	MediaPlayer music() {
+		return ReflectionHelpers.getField(service, "mediaPlayer");
+	}
+
+	Object track(int resId) {
+		return shadowOf(MediaPlayer.create(app, resId)).getDataSource();
+	}
+
+	String notificationText() {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
 	void idle() {

@@ -17,11 +17,6 @@ import kankan.wheel.widget.WheelView;
 
 public class PrincipalTest extends AppTest {
 
-	void save(int rounds, int time, int rest, int warning) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rounds", rounds)
-				.putInt("time", time).putInt("rest", rest).putInt("warning", warning).commit();
-	}
-
 	/**
 	 * Taps a box, turns its dialog's wheels to the given indexes and taps OK. Returns the
 	 * wheels' indexes as the dialog opened.

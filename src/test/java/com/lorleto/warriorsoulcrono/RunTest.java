@@ -7,53 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.media.MediaPlayer;
-import android.media.SoundPool;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class RunTest extends AppTest {
-
-	void save(int rounds, int time, int rest, int warning) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rounds", rounds)
-				.putInt("time", time).putInt("rest", rest).putInt("warning", warning).commit();
-	}
-
-	void tap(int id) {
-		activity.findViewById(id).performClick();
-		deliverStarts();
-		idle();
-	}
-
-	void seconds(int count) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count));
-	}
-
-	ShadowSoundPool sounds() {
-		return shadowOf((SoundPool) ReflectionHelpers.getField(service, "soundPool"));
-	}
-
-	MediaPlayer music() {
-		return ReflectionHelpers.getField(service, "mediaPlayer");
-	}
-
-	Object track(int resId) {
-		return shadowOf(MediaPlayer.create(app, resId)).getDataSource();
-	}
-
-	String notificationText() {
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-	}
 
 	@Test
 	public void startRefusesMissingTimeOrRest() {
