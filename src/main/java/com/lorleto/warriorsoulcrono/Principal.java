@@ -396,4 +396,12 @@ public class Principal extends q implements SharedPreferences.OnSharedPreference
 			bound = false;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Deja de escuchar los cambios en preferencias registrados en onCreate
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+	}
 }

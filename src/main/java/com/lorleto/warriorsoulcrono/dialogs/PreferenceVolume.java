@@ -23,6 +23,8 @@ public class PreferenceVolume extends DialogPreference implements SeekBar.OnSeek
 	public PreferenceVolume(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setDialogLayoutResource(R.layout.preference_volumen);
+		// Without an XML default and a saved value onSetInitialValue is never called.
+		volume = defaultVolume;
 	}
 
 	// view representa el layout inflado al llamar al método onCreateDialogView.
@@ -35,7 +37,7 @@ public class PreferenceVolume extends DialogPreference implements SeekBar.OnSeek
 		super.onBindDialogView(view);
 		seekBar = (SeekBar) view.findViewById(R.id.skbVolume);
 		seekBar.setOnSeekBarChangeListener(this);
-		// volume was already set by onSetInitialValue or by the last dialog close.
+		// volume was already set by onSetInitialValue, the constructor or the last dialog close.
 		seekBar.setProgress(volume);
 	}
 

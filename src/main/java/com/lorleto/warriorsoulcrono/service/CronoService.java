@@ -351,6 +351,9 @@ public class CronoService extends Service implements SharedPreferences.OnSharedP
     public void onDestroy() {
         //Restaura el volúmen original
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        //Deja de escuchar los cambios en preferencias, que cambiarían el volumen ya restaurado
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(this);
         //Detiene la reproducción de música si está activa
         if (mediaPlayer != null) {
             mediaPlayer.release();
