@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class WheelView extends NumberPicker {
 
@@ -14,7 +14,7 @@ public class WheelView extends NumberPicker {
 		super(context, attrs);
 	}
 
-	public void setViewAdapter(c adapter) {
+	public void setViewAdapter(NumericWheelAdapter adapter) {
 		String[] items = new String[adapter.getItemsCount()];
 		for (int index = 0; index < items.length; index++)
 			items[index] = adapter.getItemText(index);

@@ -8,7 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.preference.PreferenceManager;
-import android.support.v7.a.q;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ import com.lorleto.warriorsoulcrono.service.CronoService;
  * Main timer screen. It keeps rounds, round time, rest and warning in fields, saves them in
  * onStop, and drives CronoService through a binding plus a Messenger.
  */
-public class Principal extends q implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
+public class Principal extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
 	private int rounds; // Número de rounds
 	private int rest; // Tiempo de descanso en segundos
 	/**
@@ -216,30 +217,30 @@ public class Principal extends q implements SharedPreferences.OnSharedPreference
 			bundle = new Bundle();
 			// Each key must match the key the dialog reads back from its arguments.
 			bundle.putInt("rounds", rounds);
-			roundsDialog.g(bundle);
-			roundsDialog.a(f(), "dialog rounds");
+			roundsDialog.setArguments(bundle);
+			roundsDialog.show(getSupportFragmentManager(), "dialog rounds");
 			break;
 		case R.id.layout_time:
 			TimeDialog timeDialog = new TimeDialog();
 			bundle = new Bundle();
 			bundle.putInt("time", time);
-			timeDialog.g(bundle);
-			timeDialog.a(f(), "dialog time");
+			timeDialog.setArguments(bundle);
+			timeDialog.show(getSupportFragmentManager(), "dialog time");
 			break;
 		case R.id.layout_rest:
 			RestDialog restDialog = new RestDialog();
 			bundle = new Bundle();
 			// RestDialog hereda de TimeDialog, que lee el valor inicial de la clave "time"
 			bundle.putInt("time", rest);
-			restDialog.g(bundle);
-			restDialog.a(f(), "dialog rest");
+			restDialog.setArguments(bundle);
+			restDialog.show(getSupportFragmentManager(), "dialog rest");
 			break;
 		case R.id.layout_warning:
 			WarningDialog warningDialog = new WarningDialog();
 			bundle = new Bundle();
 			bundle.putInt("warning", warning);
-			warningDialog.g(bundle);
-			warningDialog.a(f(), "dialog warning");
+			warningDialog.setArguments(bundle);
+			warningDialog.show(getSupportFragmentManager(), "dialog warning");
 			break;
 		case R.id.btnStart:
 			toggleStartPause();
@@ -264,15 +265,15 @@ public class Principal extends q implements SharedPreferences.OnSharedPreference
 		// 1 is the default value for theme
 		int theme = Integer.valueOf(preferences.getString("pref_theme", "1"));
 		
-		android.support.v7.a.a mainActionBar = g();
+		ActionBar mainActionBar = getSupportActionBar();
 		
 		// The layout is chosen only here, so a theme change needs the activity recreated.
 		if (theme == 1) {
 			setContentView(R.layout.activity_principal_white);
-			mainActionBar.a(new ColorDrawable(getResources().getColor(R.color.rojo)));
+			mainActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.rojo)));
 		} else {
 			setContentView(R.layout.activity_principal);
-			mainActionBar.a(new ColorDrawable(getResources().getColor(R.color.gris)));
+			mainActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gris)));
 		}
 		// El listener para que escuche los cambios en preferencias
 		PreferenceManager.getDefaultSharedPreferences(this)

@@ -110,13 +110,12 @@ public abstract class AppTest {
 	}
 
 	int barColour() {
-		Object container = activity.getWindow().getDecorView()
-				.findViewById(app.getResources().getIdentifier("action_bar_container", "id", "android"));
+		Object container = activity.findViewById(R.id.action_bar_container);
 		return ((ColorDrawable) ReflectionHelpers.getField(container, "mBackground")).getColor();
 	}
 
 	int backgroundColour() {
-		ViewGroup content = activity.findViewById(android.R.id.content);
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		return ((ColorDrawable) content.getChildAt(0).getBackground()).getColor();
 	}
 }

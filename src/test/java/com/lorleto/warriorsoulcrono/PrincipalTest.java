@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 
 import org.junit.Test;
 
@@ -24,7 +24,7 @@ public class PrincipalTest extends AppTest {
 	int[] pick(int box, String tag, int[] wheels, int... indexes) {
 		activity.findViewById(box).performClick();
 		idle();
-		Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+		Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
 		int[] opened = new int[wheels.length];
 		for (int i = 0; i < wheels.length; i++) {
 			WheelView wheel = dialog.findViewById(wheels[i]);
@@ -33,7 +33,7 @@ public class PrincipalTest extends AppTest {
 		}
 		dialog.findViewById(R.id.btnOk).performClick();
 		idle();
-		assertNull(activity.getFragmentManager().findFragmentByTag(tag));
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
 		return opened;
 	}
 

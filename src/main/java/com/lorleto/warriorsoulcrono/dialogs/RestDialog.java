@@ -12,7 +12,7 @@ public class RestDialog extends TimeDialog {
 	@Override
 	public void onClick(View v) {
 		int[] rest = { minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem() };
-		((Principal)j()).updateSetting(3, rest);
-		a();
+		((Principal)getActivity()).updateSetting(3, rest);
+		dismiss();
 	}
 }

@@ -15,8 +15,8 @@ class RoundsOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Index back to a count: index 0 -> 1 round.
 		int[] rounds = { dialog.roundsWheel.getCurrentItem() + 1 };
-		Principal activity = (Principal) dialog.j();
+		Principal activity = (Principal) dialog.getActivity();
 		activity.updateSetting(1, rounds);
-		dialog.a();
+		dialog.dismiss();
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorleto.warriorsoulcrono.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,29 +12,29 @@ import com.lorleto.warriorsoulcrono.Principal;
 import com.lorleto.warriorsoulcrono.R;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Minutes 0-99 and seconds 0-59. Both ranges start at 0, so each wheel index equals its value.
  * RestDialog reuses everything but onClick.
  */
-public class TimeDialog extends m implements View.OnClickListener {
+public class TimeDialog extends DialogFragment implements View.OnClickListener {
 	protected WheelView minutesWheel;
 	protected WheelView secondsWheel;
 	
 	protected void setupWheelAdapters() {	
-		c minutesAdapter = new c(j(), 0, 99);
-		c secondsAdapter = new c(j(), 0, 59);
+		NumericWheelAdapter minutesAdapter = new NumericWheelAdapter(getActivity(), 0, 99);
+		NumericWheelAdapter secondsAdapter = new NumericWheelAdapter(getActivity(), 0, 59);
 		minutesWheel.setViewAdapter(minutesAdapter);
 		secondsWheel.setViewAdapter(secondsAdapter);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_time, container);
 		// Remove title bar
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 	
@@ -49,8 +49,8 @@ public class TimeDialog extends m implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		minutesWheel = (WheelView) view.findViewById(R.id.kkTimeMinutes);
 		secondsWheel = (WheelView) view.findViewById(R.id.kkTimeSeconds);
 		setupWheelAdapters();
@@ -58,15 +58,15 @@ public class TimeDialog extends m implements View.OnClickListener {
 		Button btnOk = (Button) view.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(this);
 		// The "time" key is read for both round time and rest.
-		setTimeValue(i().getInt("time"));
+		setTimeValue(getArguments().getInt("time"));
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Sent as {minutes, seconds}. Principal converts them to total seconds.
 		int[] time = { minutesWheel.getCurrentItem(), secondsWheel.getCurrentItem() };
-		((Principal)j()).updateSetting(2, time);
-		a();
+		((Principal)getActivity()).updateSetting(2, time);
+		dismiss();
 	}
 
 }

@@ -15,8 +15,8 @@ class WarningOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Index equals seconds because the range starts at 0. Sent as type 4 (warning).
 		int[] time = { warningDialog.warningWheel.getCurrentItem() };
-		Principal activity = (Principal) warningDialog.j();
+		Principal activity = (Principal) warningDialog.getActivity();
 		activity.updateSetting(4, time);
-		warningDialog.a();
+		warningDialog.dismiss();
 	}
 }

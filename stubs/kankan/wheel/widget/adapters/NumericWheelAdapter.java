@@ -1,14 +1,14 @@
 // Stand-in for the wheel picker library's numeric adapter, under the name that the dialogs
 // import: items run from min to max, index 0 being min.
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class c {
+public class NumericWheelAdapter {
 	private final int min;
 	private final int max;
 
-	public c(Context context, int min, int max) {
+	public NumericWheelAdapter(Context context, int min, int max) {
 		this.min = min;
 		this.max = max;
 	}
