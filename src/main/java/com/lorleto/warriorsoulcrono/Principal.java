@@ -55,7 +55,7 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 	private LinearLayout restLayout;
 	private LinearLayout warningLayout;
 	private LinearLayout roundsLayout;
-	// Widgets peque単os
+	// Widgets pequeños
 	TextView stateText;
 	// Preferencias
 	private SharedPreferences preferences;
@@ -89,9 +89,9 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 		warningText.setText(String.valueOf(warning));
 	}
 
-	// Para arrancar y parar el cron褳etro
+	// Para arrancar y parar el cronómetro
 	private void toggleStartPause() {
-		// Si no est叩 enlazado al servicio no hacemos nada
+		// Si no está enlazado al servicio no hacemos nada
 		if (!bound || service == null)
 			return;
 		// Si el cronómetro no está en marcha ni en pausa...
@@ -111,7 +111,7 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 						getResources().getString(R.string.toast_rest),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// Y si las preferencias son v叩lidas...
+				// Y si las preferencias son válidas...
 				service.setRounds(rounds);
 				// Settings are pushed before startService, so the service has them when it starts
 				// counting. startService also keeps it running after the activity unbinds.
@@ -121,12 +121,12 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 				startService(new Intent(this, CronoService.class));
 				showRunningState();
 			}
-		// Si ya est叩 en marcha y no est叩 en pausa lo ponemos en pausa
+		// Si ya está en marcha y no está en pausa lo ponemos en pausa
 		} else if (service.isRunning() && !service.isPaused()) {
 			// While paused the button offers start again.
 			service.pause();
 			startButton.setText(getResources().getString(R.string.start));
-			// Si ya est叩 en pausa lo volvemos a reproducir
+			// Si ya está en pausa lo volvemos a reproducir
 		} else {
 			startButton.setText(getResources().getString(R.string.pause));
 			service.resume();
@@ -299,7 +299,7 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 		restText = (TextView) restLayout.findViewById(R.id.tvRest);
 		warningText = (TextView) warningLayout.findViewById(R.id.tvWarning);
 
-		// La imagen del logo de warriorsoul y el c鱌culo blanco a su alrededor
+		// La imagen del logo de warriorsoul y el círculo blanco a su alrededor
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frmLayout);
 		whiteCircleImage = (ImageView) frameLayout
 				.findViewById(R.id.imgWhiteCircle);
@@ -308,14 +308,14 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 		// look if a timer is already active.
 		whiteCircleImage.setVisibility(View.INVISIBLE);
 
-		// TextViews que muestran informaci鏮 de estado durante el cron褳etro
+		// TextViews que muestran información de estado durante el cronómetro
 		stateText = (TextView) findViewById(R.id.tvState);
 		countDownText = (TextView) findViewById(R.id.tvCountDown);
 		endText = (TextView) findViewById(R.id.tvEnd);
 		countDownText.setVisibility(View.INVISIBLE);
 		stateText.setVisibility(View.INVISIBLE);
 		endText.setVisibility(View.GONE);
-		// Botones para iniciar y resetear el cron褳etro
+		// Botones para iniciar y resetear el cronómetro
 		startButton = (Button) findViewById(R.id.btnStart);
 		resetButton = (Button) findViewById(R.id.btnReset);
 		startButton.setOnClickListener(this);
@@ -324,13 +324,13 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 		bound = false;
 		// Cargamos las preferencias
 		loadPreferences();
-		// Instanciamos el objeto que sirve de conexi鏮 con el servicio
+		// Instanciamos el objeto que sirve de conexión con el servicio
 		serviceConnection = new PrincipalConnection(this);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Inflamos el men迆
+		// Inflamos el menú
 		getMenuInflater().inflate(R.menu.menu_principal, menu);
 		return true;
 	}
@@ -338,21 +338,21 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean resul;
-		// Gestionamos los items del men迆
+		// Gestionamos los items del menú
 		switch (item.getItemId()) {
-		// En el caso del men迆 ajustes abrimos la actividad SettingsActivity
+		// En el caso del menú ajustes abrimos la actividad SettingsActivity
 		case R.id.action_settings:
 			startActivity(new Intent(this, SettingsActivity.class));
 			resul = true;
 			break;
-		// para los dem叩s dejamos que sea el sistema quien gestione el men迆
+		// para los demás dejamos que sea el sistema quien gestione el menú
 		default:
 			resul = super.onOptionsItemSelected(item);
 		}
 		return resul;
 	}
 
-	// M辿odo que se ejecuta al cambiar las preferencias
+	// Método que se ejecuta al cambiar las preferencias
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// Restarts this activity so onCreate picks the new layout and colour.
@@ -362,7 +362,7 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		} else if (key.equals("pref_keep_screen_on")) {
-			// Si la pantalla debe quedarse o no encendida durante el cron褳etro...
+			// Si la pantalla debe quedarse o no encendida durante el cronómetro...
 			if (prefs.getBoolean("pref_keep_screen_on", false))
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			else
