@@ -84,8 +84,8 @@ public class Principal extends AppCompatActivity implements SharedPreferences.On
 
 		roundsText.setText(String.valueOf(rounds));
 		// Seconds are shown as mm:ss, e.g. 90 -> "01:30". Warning is shown as plain seconds.
-		timeText.setText(String.valueOf(TimeFormat.formatSeconds(time)));
-		restText.setText(String.valueOf(TimeFormat.formatSeconds(rest)));
+		timeText.setText(TimeFormat.formatSeconds(time));
+		restText.setText(TimeFormat.formatSeconds(rest));
 		warningText.setText(String.valueOf(warning));
 	}
 

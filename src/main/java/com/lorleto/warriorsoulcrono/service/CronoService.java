@@ -28,7 +28,7 @@ import com.lorleto.warriorsoulcrono.TimeFormat;
 public class CronoService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     //IBinder
-    private final IBinder binder = new ServiceBinder(CronoService.this);
+    private final IBinder binder = new ServiceBinder(this);
     //Cliente con el que se comunica el servicio, representado por su hilo principal
     private Messenger client;
     //Booleano que indica si el servicio tiene clientes conectados
@@ -467,7 +467,7 @@ public class CronoService extends Service implements SharedPreferences.OnSharedP
      * @param data texto a mostrar en la notificación
      * @return notificación nueva
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private Notification buildNotification(String data) {
         Notification notification;
 
@@ -477,7 +477,7 @@ public class CronoService extends Service implements SharedPreferences.OnSharedP
 
         // Notification.Builder.build() needs API 16, so older devices use the older constructor
         // and setLatestEventInfo.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification(R.drawable.ic_notification, getString(R.string.warrior_soul_crono), System.currentTimeMillis());
             notification.setLatestEventInfo(this, getString(R.string.warrior_soul_crono), data, pendingIntent);
         } else {
